@@ -696,7 +696,7 @@ public class AppSDKHelper {
 		msg.description = strDesc;
 	
 		// The thumbnail comes from a bundled resource, not from the shared page.
-		Bitmap imgBit = BitmapFactory.decodeResource(context.getResources(), R.color.black_20_percent);
+		Bitmap imgBit = BitmapFactory.decodeResource(context.getResources(), R.drawable.black_20_percent);
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(imgBit, 150, 150, true);
 		// imgBit is recycled only after the scaled copy has been made from it.
 		imgBit.recycle();

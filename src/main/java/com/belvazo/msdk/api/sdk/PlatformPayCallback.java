@@ -21,7 +21,7 @@ import org.json.JSONObject;
 class PlatformPayCallback implements MRequestCallBack {
 
 	private final Context context;
-	private final Platform platform;
+	final Platform platform;
 	private final String spKey;
 	private final String productName;
 	private final String productDesc;
@@ -33,7 +33,7 @@ class PlatformPayCallback implements MRequestCallBack {
 	private final int amountFen;
 	private final float rate;
 	private final int quantity;
-	private final SQResultListener resultListener;
+	final SQResultListener resultListener;
 
 	PlatformPayCallback(Platform platform, Context context, String spKey, String productName,
 						String productDesc, String cpOrderId, String callbackUrl, String roleId, String serverId,

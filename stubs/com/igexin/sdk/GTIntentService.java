@@ -1,0 +1,17 @@
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+// Stand-in for Getui's intent service: PushManager hands it the client id.
+public abstract class GTIntentService extends Service {
+
+	public abstract void onReceiveClientId(Context context, String clientid);
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
