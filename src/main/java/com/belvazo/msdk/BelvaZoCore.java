@@ -211,8 +211,13 @@ public class BelvaZoCore extends BaseBelvaZoCore {
 	}
 
 	public void changeAccount(Context context, SQResultListener listener) {
-		MultiSDKUtils.setString(context, "token", "");
+		forgetAccount(context);
 		showLoginDialog(context, listener);
+	}
+
+	private void forgetAccount(Context context) {
+		MultiSDKUtils.setString(context, "token", "");
+		MultiSDKUtils.setString(context, "gid", "");
 	}
 
 	private void showLoginDialog(final Context context, final SQResultListener listener) {
@@ -268,7 +273,7 @@ public class BelvaZoCore extends BaseBelvaZoCore {
 								if (which == 0) {
 									showLoginDialog(context, switchAccountListener);
 								} else {
-									MultiSDKUtils.setString(context, "token", "");
+									forgetAccount(context);
 									backToGameLoginListener.onSuccess(new Bundle());
 								}
 							}

@@ -84,14 +84,14 @@ public class MultiSDKUtils {
 				} catch (Exception e) {
 					error = "网络异常: " + e;
 				}
+				if (callBack == null) {
+					return;
+				}
 				final String f_reply = reply;
 				final String f_error = error;
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						if (callBack == null) {
-							return;
-						}
 						if (f_error == null) {
 							callBack.onRequestSuccess(f_reply);
 						} else {

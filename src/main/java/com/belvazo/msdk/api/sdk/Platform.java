@@ -30,9 +30,8 @@ public abstract class Platform {
 		}
 		upingData25g = true;
 		MultiSDKUtils.request(UrlConfig.orderUrl, MultiSDKUtils.map("token", MultiSDKUtils.getString(context, "token"),
-				"cpOrderId", cpOrderId, "productName", productName, "productDesc", productDesc, "callbackUrl", callbackUrl,
-				"roleId", roleId, "serverId", serverId, "extraInfo", extraInfo, "amount", "" + amountFen,
-				"rate", "" + rate, "quantity", "" + quantity),
+				"cpOrderId", cpOrderId, "productName", productName, "roleId", roleId, "serverId", serverId,
+				"extraInfo", extraInfo, "amount", "" + amountFen),
 				new PlatformPayCallback(this, context, spKey, productName, productDesc, cpOrderId, callbackUrl, roleId,
 						serverId, extraInfo, amountFen, rate, quantity, resultListener));
 	}
