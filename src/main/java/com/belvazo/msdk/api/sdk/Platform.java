@@ -15,7 +15,7 @@ import com.belvazo.msdk.api.UrlConfig;
 public abstract class Platform {
 
 	// true while an order request is in flight
-	public static boolean upingData25g = false;
+	public static boolean orderInFlight = false;
 
 	public static void sendLogPlatform(String msg) {
 		BaseBelvaZoCore.sendLog("[Platform] " + msg);
@@ -24,11 +24,11 @@ public abstract class Platform {
 	void order(Context context, String spKey, String productName, String productDesc, String cpOrderId,
 			String callbackUrl, String roleId, String serverId, String extraInfo, int amountFen, float rate, int quantity,
 			SQResultListener resultListener) {
-		if (upingData25g) {
+		if (orderInFlight) {
 			resultListener.onFailture(-1, "订单正在提交，请稍候");
 			return;
 		}
-		upingData25g = true;
+		orderInFlight = true;
 		MultiSDKUtils.request(UrlConfig.orderUrl, MultiSDKUtils.map("token", MultiSDKUtils.getString(context, "token"),
 				"cpOrderId", cpOrderId, "productName", productName, "roleId", roleId, "serverId", serverId,
 				"extraInfo", extraInfo, "amount", "" + amountFen),

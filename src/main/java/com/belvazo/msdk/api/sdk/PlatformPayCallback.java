@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the server reply to an order request and routes it to platform pay, 37 pay or failure.
- * Every failure path clears Platform.upingData25g and calls resultListener.onFailture.
+ * Every failure path clears Platform.orderInFlight and calls resultListener.onFailture.
  */
 class PlatformPayCallback implements MRequestCallBack {
 
@@ -120,7 +120,7 @@ class PlatformPayCallback implements MRequestCallBack {
 				}
 				// 代表未开启支付，需要进行判断是否是自己的支付方式
 				if (newPaycode == -1) {
-					Platform.upingData25g = false;
+					Platform.orderInFlight = false;
 					Platform.sendLogPlatform("未开启支付功能!");
 					resultListener.onFailture(203, "未开启支付功能!");
 					MultiSDKUtils.showTips(context, "未开启支付功能!");
@@ -139,14 +139,14 @@ class PlatformPayCallback implements MRequestCallBack {
 					}
 					// 走自己的支付方式
 					if (newPaycode == 0) {
-						Platform.upingData25g = false;
+						Platform.orderInFlight = false;
 						Platform.sendLogPlatform("come to platform pay");
 
 						PlatformPayResultCallback payResultCallback = new PlatformPayResultCallback(this);
 						platform.payPlatform(context, spKey, productName, productDesc,
 								cpOrderId, callbackUrl, roleId, serverId, extraInfo, amountFen, rate, quantity, moId, data, payResultCallback);
 					} else {
-						Platform.upingData25g = false;
+						Platform.orderInFlight = false;
 						Platform.sendLogPlatform("come to 37pay");
 						Platform.sendLogPlatform("[_BelvaZo] code:" + newPaycode + " ,newPayUrl:" + newPayUrl);
 						Platform.paySQ(context, spKey, productName, productDesc, cpOrderId, callbackUrl, roleId,
@@ -154,7 +154,7 @@ class PlatformPayCallback implements MRequestCallBack {
 					}
 				}
 			} else if (state == 0) { // failure
-				Platform.upingData25g = false;
+				Platform.orderInFlight = false;
 				Platform.sendLogPlatform("支付请求失败");
 				// If "msg" is missing, getString throws before the listener is called, so only the
 				// catch block reports the failure.
@@ -165,7 +165,7 @@ class PlatformPayCallback implements MRequestCallBack {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Platform.upingData25g = false;
+			Platform.orderInFlight = false;
 			Platform.sendLogPlatform("支付发生异常：" + e.getMessage());
 			// This also covers bad decrypted content, which is parsed as JSON.
 			resultListener.onFailture(-1, "支付异常");
@@ -175,7 +175,7 @@ class PlatformPayCallback implements MRequestCallBack {
 
 	@Override
 	public void onRequestError(String e) {
-		Platform.upingData25g = false;
+		Platform.orderInFlight = false;
 		Platform.sendLogPlatform(e);
 		resultListener.onFailture(-1, e);
 		Exception exp = new Exception();
