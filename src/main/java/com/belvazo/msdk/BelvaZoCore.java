@@ -44,7 +44,7 @@ import java.util.Properties;
 
 /**
  * The SDK's entry point. init loads the config from assets and checks in with the server; the
- * listeners set here are kept for the jobs that fire them.
+ * listeners set here are kept for the calls that fire them.
  */
 @SuppressLint("NewApi")
 public class BelvaZoCore extends BaseBelvaZoCore {

@@ -74,7 +74,7 @@ public class AppSDKHelper {
 		// callbacks never call native code directly.
 		BelvaZoCore.getInstance().init(context, appkey, new SQResultListener() {
 			@Override
-			public void onSuccess(Bundle arg0) {
+			public void onSuccess(Bundle bundle) {
 				context.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
@@ -85,7 +85,7 @@ public class AppSDKHelper {
 			}
 			// A failed init leaves sdk_state at 0 and never calls nativeSDKInitResult.
 			@Override
-			public void onFailture(int arg0, String arg1) {
+			public void onFailture(int code, String msg) {
 				
 			}
 		});
@@ -95,7 +95,7 @@ public class AppSDKHelper {
 	    setSwitchAccountListener();
 	    BelvaZoCore.getInstance().setBackToGameLoginListener(new SQResultListener() {
 			@Override
-			public void onSuccess(Bundle arg0) {
+			public void onSuccess(Bundle bundle) {
 				context.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
@@ -104,7 +104,7 @@ public class AppSDKHelper {
 				});
 			}
 			@Override
-			public void onFailture(int arg0, String arg1) {
+			public void onFailture(int code, String msg) {
 				
 			}
 		});
@@ -176,12 +176,12 @@ public class AppSDKHelper {
 			public void run() {
 				BelvaZoCore.getInstance().login(context, new SQResultListener() {
 					@Override
-					public void onSuccess(Bundle arg0) {
+					public void onSuccess(Bundle bundle) {
 						// Bundle.getString returns null for a missing key, so native may receive
 						// null values.
-						final String token = arg0.getString("token"); // token值   
-						final String gid = arg0.getString("gid"); // 帐号id
-						final String pid = arg0.getString("pid"); // 渠道码
+						final String token = bundle.getString("token"); // token值   
+						final String gid = bundle.getString("gid"); // 帐号id
+						final String pid = bundle.getString("pid"); // 渠道码
 						context.runOnGLThread(new Runnable() {
 							@Override
 							public void run() {
@@ -194,15 +194,11 @@ public class AppSDKHelper {
 					}
 		
 					@Override
-					public void onFailture(int code, String msg) {
-						// These values are copied into finals so the Runnable can use them after
-						// this callback returns.
-						final int f_code =code;
-						final String f_msg = msg;
+					public void onFailture(final int code, final String msg) {
 						context.runOnGLThread(new Runnable() {
 							@Override
 							public void run() {
-								nativeLoingFail(f_code,f_msg,"login");
+								nativeLoingFail(code,msg,"login");
 							}
 						});
 					}
@@ -213,7 +209,7 @@ public class AppSDKHelper {
 
 	private static native void nativeLoingSuccess(String token, String gid, String pid,String from);
 	
-	private static native void nativeLoingFail(int f_code, String f_msg,String from);
+	private static native void nativeLoingFail(int code, String msg,String from);
 	
 	/**
 	 * Only onSuccess reaches native. A failure sends nothing.
@@ -224,7 +220,7 @@ public class AppSDKHelper {
 			public void run() {
 				BelvaZoCore.getInstance().showExitDailog(context, new SQResultListener() {
 					@Override
-					public void onSuccess(Bundle arg0) {
+					public void onSuccess(Bundle bundle) {
 						context.runOnGLThread(new Runnable() {
 							@Override
 							public void run() {
@@ -233,7 +229,7 @@ public class AppSDKHelper {
 						});
 					}
 					@Override
-					public void onFailture(int arg0, String arg1) {
+					public void onFailture(int code, String msg) {
 						
 					}
 				});
@@ -249,10 +245,10 @@ public class AppSDKHelper {
 	public static void setSwitchAccountListener(){
 		BelvaZoCore.getInstance().setSwitchAccountListener(new SQResultListener() {
 			@Override
-			public void onSuccess(Bundle arg0) {
-				final String token = arg0.getString("token"); // token值   
-				final String gid = arg0.getString("gid"); // 帐号id
-				final String pid = arg0.getString("pid"); // 渠道码
+			public void onSuccess(Bundle bundle) {
+				final String token = bundle.getString("token"); // token值   
+				final String gid = bundle.getString("gid"); // 帐号id
+				final String pid = bundle.getString("pid"); // 渠道码
 				context.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
@@ -262,13 +258,11 @@ public class AppSDKHelper {
 			}
 
 			@Override
-			public void onFailture(int code, String msg) {
-				final int f_code =code;
-				final String f_msg = msg;
+			public void onFailture(final int code, final String msg) {
 				context.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
-						nativeLoingFail(f_code,f_msg,"setSwitchAccountListener");
+						nativeLoingFail(code,msg,"setSwitchAccountListener");
 					}
 				});
 			}
@@ -284,10 +278,10 @@ public class AppSDKHelper {
 			public void run() {
 				BelvaZoCore.getInstance().changeAccount(context, new SQResultListener() {
 					@Override
-					public void onSuccess(Bundle arg0) {
-						final String token = arg0.getString("token"); // token值   
-						final String gid = arg0.getString("gid"); // 帐号id
-						final String pid = arg0.getString("pid"); // 渠道码
+					public void onSuccess(Bundle bundle) {
+						final String token = bundle.getString("token"); // token值   
+						final String gid = bundle.getString("gid"); // 帐号id
+						final String pid = bundle.getString("pid"); // 渠道码
 						context.runOnGLThread(new Runnable() {
 							@Override
 							public void run() {
@@ -297,13 +291,11 @@ public class AppSDKHelper {
 					}
 
 					@Override
-					public void onFailture(int code, String msg) {
-						final int f_code =code;
-						final String f_msg = msg;
+					public void onFailture(final int code, final String msg) {
 						context.runOnGLThread(new Runnable() {
 							@Override
 							public void run() {
-								nativeLoingFail(f_code,f_msg,"changeAccount");
+								nativeLoingFail(code,msg,"changeAccount");
 							}
 						});
 					}
@@ -326,7 +318,7 @@ public class AppSDKHelper {
 						role_id, role_name,role_level, pay_num,  pay_bili, new SQResultListener() {
 							
 							@Override
-							public void onSuccess(Bundle arg0) {
+							public void onSuccess(Bundle bundle) {
 								context.runOnGLThread(new Runnable() {
 									@Override
 									public void run() {
@@ -409,18 +401,15 @@ public class AppSDKHelper {
 	
 
 	public static String getGameId(){
-		SQAppConfig config = BelvaZoCore.getInstance().getAppConfig();
-		return config.getGameid();
+		return BelvaZoCore.getInstance().getAppConfig().getGameid();
 	}
 	
 	public static String getPartner(){
-		SQAppConfig config = BelvaZoCore.getInstance().getAppConfig();
-		return config.getPartner();
+		return BelvaZoCore.getInstance().getAppConfig().getPartner();
 	}
 	
 	public static String getRefer(){
-		SQAppConfig config = BelvaZoCore.getInstance().getAppConfig();
-		return config.getRefer();
+		return BelvaZoCore.getInstance().getAppConfig().getRefer();
 	}
 	// 将getui cid传给native层
 	public static void setGTClientID(final String client_id){
@@ -454,7 +443,7 @@ public class AppSDKHelper {
 	public static void shareToWX(String title, final String desc, String webUrl, String imgUrl, int type){
 		BelvaZoCore.getInstance().shareToWX(context, title, desc, webUrl, imgUrl, type, new SQResultListener() {
 			@Override
-			public void onSuccess(Bundle arg0){
+			public void onSuccess(Bundle bundle){
 				context.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
@@ -495,7 +484,7 @@ public class AppSDKHelper {
 			public void run() {
 				BelvaZoCore.getInstance().speechInit(context, new SQResultListener() {
 					@Override
-					public void onSuccess(Bundle arg0) {
+					public void onSuccess(Bundle bundle) {
 						context.runOnGLThread(new Runnable() {
 							@Override
 							public void run() {
@@ -504,7 +493,7 @@ public class AppSDKHelper {
 						});
 					}
 					@Override
-					public void onFailture(int arg0, String arg1) {
+					public void onFailture(int code, String msg) {
 						context.runOnGLThread(new Runnable() {
 							@Override
 							public void run() {
@@ -535,9 +524,9 @@ public class AppSDKHelper {
 		BelvaZoCore.getInstance().onJoinRoomListener(context, new SQResultListener() {
 			
 			@Override
-			public void onSuccess(Bundle arg0) {
+			public void onSuccess(Bundle bundle) {
 				// The room name is read under the key "roomname". It is null if the key is absent.
-				final String roomName = arg0.getString("roomname");
+				final String roomName = bundle.getString("roomname");
 				context.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
@@ -547,11 +536,11 @@ public class AppSDKHelper {
 			}
 			
 			@Override
-			public void onFailture(final int arg0, final String arg1) {
+			public void onFailture(final int code, final String msg) {
 				context.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
-						nativeSDKJoinRoomFail(arg0, arg1);
+						nativeSDKJoinRoomFail(code, msg);
 					}
 				});
 			}
@@ -564,7 +553,7 @@ public class AppSDKHelper {
 	private static void onQuitRoomListener(){
 		BelvaZoCore.getInstance().onQuitRoomListener(context, new SQResultListener() {
 			@Override
-			public void onSuccess(Bundle arg0) {
+			public void onSuccess(Bundle bundle) {
 				context.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
@@ -574,11 +563,11 @@ public class AppSDKHelper {
 			}
 			
 			@Override
-			public void onFailture(final int arg0, final String arg1) {
+			public void onFailture(final int code, final String msg) {
 				context.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
-						nativeSDKQuitRoomFail(arg0, arg1);				
+						nativeSDKQuitRoomFail(code, msg);				
 					}
 				});
 			}
@@ -665,10 +654,9 @@ public class AppSDKHelper {
 	 * A missing file returns with nothing sent and no callback.
 	 */
 	public static void sendToWXImage(String strPath, int iSendScene) {
-		String filePath = strPath;
-		File file = new File(filePath);
+		File file = new File(strPath);
 		if (!file.exists()) return;
-		Bitmap bmp = BitmapFactory.decodeFile(filePath);
+		Bitmap bmp = BitmapFactory.decodeFile(strPath);
 		WXImageObject imgObj = new WXImageObject(bmp);
 	
 		WXMediaMessage msg = new WXMediaMessage();

@@ -13,8 +13,8 @@ public class WXEntryService implements IWXAPIEventHandler {
 	private static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;
 
 	@Override
-	public void onReq(BaseReq arg0) {
-		switch (arg0.getType()) {
+	public void onReq(BaseReq req) {
+		switch (req.getType()) {
         default:
             break;
 		}	    

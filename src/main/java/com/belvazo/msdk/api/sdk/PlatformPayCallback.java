@@ -124,8 +124,7 @@ class PlatformPayCallback implements MRequestCallBack {
 					Platform.sendLogPlatform("未开启支付功能!");
 					resultListener.onFailture(203, "未开启支付功能!");
 					MultiSDKUtils.showTips(context, "未开启支付功能!");
-					Exception e = new Exception();
-					platform.reportPayFailedAction(e, "未开启支付功能: " + s);
+					platform.reportPayFailedAction(new Exception(), "未开启支付功能: " + s);
 				} else {
 					if (!dataJson.isNull("pon")) {
 						int pon = dataJson.getInt("pon");
@@ -160,8 +159,7 @@ class PlatformPayCallback implements MRequestCallBack {
 				// catch block reports the failure.
 				resultListener.onFailture(-1, json.getString("msg"));
 				MultiSDKUtils.showTips(context, json.getString("msg"));
-				Exception e = new Exception();
-				platform.reportPayFailedAction(e, "支付请求失败" + s);
+				platform.reportPayFailedAction(new Exception(), "支付请求失败" + s);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -178,8 +176,7 @@ class PlatformPayCallback implements MRequestCallBack {
 		Platform.orderInFlight = false;
 		Platform.sendLogPlatform(e);
 		resultListener.onFailture(-1, e);
-		Exception exp = new Exception();
-		platform.reportPayFailedAction(exp, e);
+		platform.reportPayFailedAction(new Exception(), e);
 	}
 
 }
